@@ -19,14 +19,27 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.provider.Telephony;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
+import java.io.IOException;
 import java.util.UUID;
 
 /**
@@ -408,6 +421,10 @@ public class ADVAndroidActivity extends UnityPlayerActivity
 
 		// Only share and support-mail results reach Unity. The request code is sent back as the
 		// result string, so Unity learns which share type (0 to 5) finished.
+		if(requestCode == REQUEST_SIGN_IN){
+			boolean signedIn = GoogleSignIn.getSignedInAccountFromIntent(data).isSuccessful();
+			UnityPlayer.UnitySendMessage("Main", "OnPlatformServiceSignIn", signedIn ? "1" : "0");
+		}
 		if(requestCode != REQUEST_SIGN_IN && requestCode != REQUEST_LEADERBOARD && requestCode != REQUEST_ACHIEVEMENT && requestCode != REQUEST_SNAPSHOT){
 			final String result = String.valueOf(requestCode);
 
@@ -442,26 +459,76 @@ public class ADVAndroidActivity extends UnityPlayerActivity
 		return countryCode;
 	}
 
-	void _writeCloudSave(String filename, String data, String description){
-
+	void _writeCloudSave(String filename, final String data, final String description){
+		Log.d(DEBUG_TAG, "Called from unity:: writeCloudSave " + filename);
+		GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
+		if(account == null){
+			return;
+		}
+		final SnapshotsClient snapshotsClient = Games.getSnapshotsClient(this, account);
+		snapshotsClient.open(filename, true).addOnSuccessListener(new OnSuccessListener<SnapshotsClient.DataOrConflict<Snapshot>>() {
+			@Override
+			public void onSuccess(SnapshotsClient.DataOrConflict<Snapshot> result) {
+				Snapshot snapshot = result.getData();
+				snapshot.getSnapshotContents().writeBytes(data.getBytes());
+				snapshotsClient.commitAndClose(snapshot, new SnapshotMetadataChange.Builder().setDescription(description).build());
+			}
+		});
 	}
 
 	byte[] cloudSaveData;
 	void _loadCloudSave(String filename) {
-
+		Log.d(DEBUG_TAG, "Called from unity:: loadCloudSave " + filename);
+		GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
+		if(account == null){
+			return;
+		}
+		// Loading creates no save: for one never written, nothing is sent.
+		Games.getSnapshotsClient(this, account).open(filename, false).addOnSuccessListener(new OnSuccessListener<SnapshotsClient.DataOrConflict<Snapshot>>() {
+			@Override
+			public void onSuccess(SnapshotsClient.DataOrConflict<Snapshot> result) {
+				try {
+					cloudSaveData = result.getData().getSnapshotContents().readFully();
+					UnityPlayer.UnitySendMessage("Main", "OnCloudSaveLoaded", new String(cloudSaveData));
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		});
 	}
 
 	public  void _scheduleLocalNotification(final int length, final int[] days, final String[] title, final String[] body, final double[] fireTimeInSeconds, final int[] badgeNums, final String alarmLabel, final String alarmDescription, final int alarmColor){
 		Log.d(DEBUG_TAG, "Called from unity:: scheduleLocalNotification batch");
 
+		AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+		// The ids are kept in preferences, so that _cancelAllNotification finds them after a restart.
+		SharedPreferences.Editor scheduled = getSharedPreferences("LocalNotifications", Context.MODE_PRIVATE).edit();
+		for(int i = 0; i < length; i++){
+			// days[i] is the notification's type and id.
+			Intent intent = new Intent(this, LocalNotificationReceiver.class).putExtra("notificationType", days[i])
+				.putExtra("title", title[i]).putExtra("body", body[i]).putExtra("badgeNum", badgeNums[i])
+				.putExtra("alarmLabel", alarmLabel).putExtra("alarmDescription", alarmDescription).putExtra("alarmColor", alarmColor);
+			PendingIntent alarmIntent = PendingIntent.getBroadcast(this, days[i], intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			alarm.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (long)(fireTimeInSeconds[i] * 1000), alarmIntent);
+			scheduled.putInt(Integer.toString(days[i]), days[i]);
+		}
+		scheduled.apply();
 	}
 
 	public void _cancelAllNotification(){
 		Log.d(DEBUG_TAG, "Called from unity:: cancelAllNotification");
+		for(String id : getSharedPreferences("LocalNotifications", Context.MODE_PRIVATE).getAll().keySet()){
+			_cancelLocalNotificationWithId(Integer.parseInt(id));
+		}
+		NotificationManagerCompat.from(this).cancelAll();
 	}
 
 	public void _cancelLocalNotificationWithId(int ID){
 		Log.d(DEBUG_TAG, "Called from unity:: cancelLocalNotificationWithId " + ID);
+		AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+		alarm.cancel(PendingIntent.getBroadcast(this, ID, new Intent(this, LocalNotificationReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
+		NotificationManagerCompat.from(this).cancel(ID);
+		getSharedPreferences("LocalNotifications", Context.MODE_PRIVATE).edit().remove(Integer.toString(ID)).apply();
 	}
 
 	public boolean _checkStoragePermission(){
@@ -476,23 +543,53 @@ public class ADVAndroidActivity extends UnityPlayerActivity
       ActivityCompat.requestPermissions(ADVAndroidActivity.this, permission, 0);
   }
 
-	public void _signInToPlatformService(boolean allow_ui){
-
+	public void _signInToPlatformService(final boolean allow_ui){
+		Log.d(DEBUG_TAG, "Called from unity:: signInToPlatformService");
+		final GoogleSignInClient signInClient = GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
+		signInClient.silentSignIn().addOnCompleteListener(new OnCompleteListener<GoogleSignInAccount>() {
+			@Override
+			public void onComplete(Task<GoogleSignInAccount> task) {
+				if(!task.isSuccessful() && allow_ui){
+					startActivityForResult(signInClient.getSignInIntent(), REQUEST_SIGN_IN);
+				} else {
+					UnityPlayer.UnitySendMessage("Main", "OnPlatformServiceSignIn", task.isSuccessful() ? "1" : "0");
+				}
+			}
+		});
 	}
 
 	public void _signOutPlatformService(){
-
+		Log.d(DEBUG_TAG, "Called from unity:: signOutPlatformService");
+		GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).signOut();
 	}
 
 	public boolean _isPlatformServiceSignedIn(){
-		return false;
+		return GoogleSignIn.getLastSignedInAccount(this) != null;
+	}
+
+	OnSuccessListener<Intent> startForResult(final int requestCode){
+		return new OnSuccessListener<Intent>() {
+			@Override
+			public void onSuccess(Intent intent) {
+				startActivityForResult(intent, requestCode);
+			}
+		};
 	}
 
   public void _showLeaderboard(){
+		Log.d(DEBUG_TAG, "Called from unity:: showLeaderboard");
+		GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
+		if(account != null){
+			Games.getLeaderboardsClient(this, account).getAllLeaderboardsIntent().addOnSuccessListener(startForResult(REQUEST_LEADERBOARD));
+		}
   }
 
 	public void _postToLeaderboard(String lb_id, long score){
-
+		Log.d(DEBUG_TAG, "Called from unity:: postToLeaderboard " + lb_id);
+		GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
+		if(account != null){
+			Games.getLeaderboardsClient(this, account).submitScore(lb_id, score);
+		}
 	}
 
 	public void _restartApp(){
@@ -507,11 +604,19 @@ public class ADVAndroidActivity extends UnityPlayerActivity
 	}
 
 	public void _showAchievement(){
-
+		Log.d(DEBUG_TAG, "Called from unity:: showAchievement");
+		GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
+		if(account != null){
+			Games.getAchievementsClient(this, account).getAchievementsIntent().addOnSuccessListener(startForResult(REQUEST_ACHIEVEMENT));
+		}
 	}
 
 	public void _unlockAchievement(String achievement_id){
-
+		Log.d(DEBUG_TAG, "Called from unity:: unlockAchievement " + achievement_id);
+		GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
+		if(account != null){
+			Games.getAchievementsClient(this, account).unlock(achievement_id);
+		}
 	}
 
 	public void _haptic(int type){

@@ -1,0 +1,21 @@
+// Stand-in for Google Play Games services' entry point.
+package com.google.android.gms.games;
+
+import android.app.Activity;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+public class Games
+{
+	public static LeaderboardsClient getLeaderboardsClient(Activity activity, GoogleSignInAccount account) {
+		return new LeaderboardsClient();
+	}
+
+	public static AchievementsClient getAchievementsClient(Activity activity, GoogleSignInAccount account) {
+		return new AchievementsClient();
+	}
+
+	public static SnapshotsClient getSnapshotsClient(Activity activity, GoogleSignInAccount account) {
+		return new SnapshotsClient();
+	}
+}
