@@ -70,7 +70,7 @@ public class ADVAndroidActivity extends UnityPlayerActivity
 	public static Context context = null;
 
 	PackageInfo pInfo = null;
-	ConnectivityManager classifiedConnectivityManager = null;
+	ConnectivityManager connectivityManager = null;
 	Vibrator vibrator = null;
 
 	public boolean active = false;
@@ -91,7 +91,7 @@ public class ADVAndroidActivity extends UnityPlayerActivity
 
 		Intent intent = getIntent();
 
-		classifiedConnectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+		connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 
 		Bundle extras = intent.getExtras();
 		if (extras != null) {
@@ -292,7 +292,7 @@ public class ADVAndroidActivity extends UnityPlayerActivity
 
 		// No active network counts as offline. A connection still being set up counts as
 		// available.
-		NetworkInfo activeNetwork = classifiedConnectivityManager.getActiveNetworkInfo();
+		NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
 
 		if (activeNetwork != null) {
 		  isConnected = activeNetwork.isConnectedOrConnecting();
