@@ -245,9 +245,7 @@ public class ADVAndroidActivity extends UnityPlayerActivity
 
 		Log.d(DEBUG_TAG, "Called from unity:: isInternetAvailable");
 
-		boolean internet_available = checkInternet();
-
-		return internet_available;
+		return checkInternet();
 	}
 
 	public boolean _isFromBackground(){
