@@ -417,12 +417,12 @@ public class ADVAndroidActivity extends UnityPlayerActivity
 		Log.d(DEBUG_TAG, "on activity result");
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Only share and support-mail results reach Unity. The request code is sent back as the
-		// result string, so Unity learns which share type (0 to 5) finished.
 		if(requestCode == REQUEST_SIGN_IN){
 			boolean signedIn = GoogleSignIn.getSignedInAccountFromIntent(data).isSuccessful();
 			UnityPlayer.UnitySendMessage("Main", "OnPlatformServiceSignIn", signedIn ? "1" : "0");
 		}
+		// Only share and support-mail results reach Unity. The request code is sent back as the
+		// result string, so Unity learns which share type (0 to 5) finished.
 		if(requestCode != REQUEST_SIGN_IN && requestCode != REQUEST_LEADERBOARD && requestCode != REQUEST_ACHIEVEMENT && requestCode != REQUEST_SNAPSHOT){
 			final String result = String.valueOf(requestCode);
 
